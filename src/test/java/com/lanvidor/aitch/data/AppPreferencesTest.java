@@ -1,0 +1,48 @@
+package com.lanvidor.aitch.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // TEMPORARY: until MyApp compiles
+public class AppPreferencesTest {
+
+    @Test
+    public void formattedMsisdnTakesTheDiallingCodeAndDropsTheLeadingZero() {
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences.setHandsetMsisdn("07700900123");
+        assertNull(AppPreferences.getFormattedHandsetMsisdn());
+
+        AppPreferences.setHandsetMsisdnCountry("GB");
+        assertEquals("447700900123", AppPreferences.getFormattedHandsetMsisdn());
+    }
+
+    @Test
+    public void storedSettingsAreTakenOnlyWhenTheirVersionIsNewer() throws Exception {
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        String builtIn = freshSettings().getApiUrl();
+
+        AppPreferences.setAppSettings(new JSONObject().put("version", "2000010100").put("api-url", "http://old.invalid/"));
+        assertEquals(builtIn, freshSettings().getApiUrl());
+
+        AppPreferences.setAppSettings(new JSONObject().put("version", "2099010100").put("api-url", "http://new.invalid/"));
+        assertEquals("http://new.invalid/", freshSettings().getApiUrl());
+    }
+
+    /** AppSettings reads the stored settings once, when its instance is first made. */
+    private static AppSettings freshSettings() throws Exception {
+        Field instance = AppSettings.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return AppSettings.getInstance();
+    }
+}
