@@ -113,10 +113,9 @@ public class AppPreferences
             JSONArray jsonSchedules = new JSONArray(_preferences.getString(KEY_SCHEDULES, "[]"));
             for (int i = 0; i < jsonSchedules.length(); i++)
             {
-                JSONObject json = jsonSchedules.getJSONObject(i);
                 try
                 {
-                    schedules.add((json.optInt("type") == 1) ? new CallSchedule(json) : new SmsSchedule(json));
+                    schedules.add(Schedule.create(jsonSchedules.getJSONObject(i)));
                 }
                 catch (Exception ignore)
                 {

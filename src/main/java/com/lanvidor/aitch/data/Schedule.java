@@ -36,6 +36,14 @@ public abstract class Schedule
         fromJSON(json);
     }
 
+    /**
+     * A SmsSchedule or a CallSchedule, by the JSON's "type".
+     */
+    public static Schedule create(JSONObject json) throws Exception
+    {
+        return (json.optInt("type") == 1) ? new CallSchedule(json) : new SmsSchedule(json);
+    }
+
     protected abstract void init();
 
     /**
