@@ -346,6 +346,10 @@ public class MyApp extends Application {
         }
     }
 
+    public void sendNotification(String title, String message) {
+        sendNotification(title, message, null);
+    }
+
     public void sendNotification(String title, String message, String messageLineOne) {
         Intent intent = new Intent(this, ActivityMain.class);
         // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.

@@ -9,16 +9,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMPORARY: until MyApp compiles
 public class AppPreferencesTest {
 
     @Test
     public void formattedMsisdnTakesTheDiallingCodeAndDropsTheLeadingZero() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.setHandsetMsisdn("07700900123");
         assertNull(AppPreferences.getFormattedHandsetMsisdn());
 
@@ -28,7 +24,6 @@ public class AppPreferencesTest {
 
     @Test
     public void storedSettingsAreTakenOnlyWhenTheirVersionIsNewer() throws Exception {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         String builtIn = freshSettings().getApiUrl();
 
         AppPreferences.setAppSettings(new JSONObject().put("version", "2000010100").put("api-url", "http://old.invalid/"));

@@ -15,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMPORARY: until MyApp compiles
 public class DailyStatsTest {
 
     @Test
     public void aStoredDayThatIsOverIsArchivedAndReplaced() throws Exception {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         DailyStats yesterday = DailyStats.createNewDailyStats(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
         yesterday.sent("447700900001", 4);
         AppPreferences.setActiveDailyStats(yesterday);
@@ -42,7 +39,6 @@ public class DailyStatsTest {
 
     @Test
     public void countsAndTargetsSurviveStorageAndTargetsClearAloneOrByList() throws Exception {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         DailyStats stats = DailyStats.createNewDailyStats(new Date());
         stats.sent("447700900001", 1);
         stats.sent("447700900002", 0);

@@ -16,16 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMPORARY: until MyApp compiles
 public class MessageTextFeedTest {
 
     @Test
     public void givesMessagesInOrderAcrossFilesAndResumesFromTheSavedPlace() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppPreferences.init(context);
         JSONArray file74 = messages(context, R.raw.messages074);
         JSONArray file75 = messages(context, R.raw.messages075);
         JSONArray file1 = messages(context, R.raw.messages001);

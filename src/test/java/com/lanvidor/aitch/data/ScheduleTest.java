@@ -12,16 +12,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMPORARY: until MyApp compiles
 public class ScheduleTest {
 
     @Test
     public void bothScheduleTypesComeBackFromPreferencesWithTheirFields() throws Exception {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         SmsSchedule sms = new SmsSchedule();
         sms.setDestinationList(Arrays.asList("447700900001", "447700900002"));
         sms.setMinimumDailySendCount(3);
@@ -75,7 +71,6 @@ public class ScheduleTest {
 
     @Test
     public void eachScheduleTypeRefusesTheOthersJson() throws Exception {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
         try {
             new SmsSchedule(new CallSchedule().toJSON());
             fail("an sms schedule read a call schedule");

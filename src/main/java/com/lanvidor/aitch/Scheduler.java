@@ -10,10 +10,13 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.callerex.Utility;
 import com.lanvidor.aitch.data.AppPreferences;
+import com.lanvidor.aitch.data.CallSchedule;
 import com.lanvidor.aitch.data.DailyStats;
 import com.lanvidor.aitch.data.MessageTextFeed;
 import com.lanvidor.aitch.data.Schedule;
+import com.lanvidor.aitch.data.SmsSchedule;
 
 import java.time.Instant;
 import java.util.Calendar;
@@ -21,8 +24,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-public class SendSmsScheduler extends BroadcastReceiver {
-  public static final String LOG_TAG = SendSmsScheduler.class.getSimpleName();
+/**
+ * The 5-minute alarm that runs the schedules: each hit moves every enabled schedule, inside its send
+ * hours, towards its daily target.
+ */
+public class Scheduler extends BroadcastReceiver {
+  public static final String LOG_TAG = Scheduler.class.getSimpleName();
 
   private static int HIT_FREQUENCY_MINUTES = 5;
 
@@ -32,14 +39,14 @@ public class SendSmsScheduler extends BroadcastReceiver {
    */
   private static Context _context;
 
-  private SendSmsScheduler(Context context) {
+  private Scheduler(Context context) {
     _context = context;
   }
 
   /**
    * The system instantiates this receiver itself, which needs a public no-argument constructor.
    */
-  public SendSmsScheduler() {
+  public Scheduler() {
     super();
   }
 
@@ -100,15 +107,20 @@ public class SendSmsScheduler extends BroadcastReceiver {
     int currentHour = calendar.get(Calendar.HOUR_OF_DAY); // gets hour in 24h format
     int currentMinute = calendar.get(Calendar.MINUTE);
 
-    // Seeded with the current time, so dailySend is redrawn on every hit rather than fixed for the
-    // day. The allowed range must have max >= min, or nextInt gets a bound of zero or less and
-    // throws.
+    // Daily targets are drawn once a day and kept in the daily stats. The allowed range must have
+    // max >= min, or nextInt gets a bound of zero or less and throws.
     Random rand = new Random(dateNow.getTime());
 
     List<Schedule> schedules = AppPreferences.getSchedulesList();
     if (schedules.size() > 0) {
       for (int s = 0; s < schedules.size(); s++) {
-        Schedule schedule = schedules.get(s);
+        if (schedules.get(s).getType() == 1) {
+          if (schedules.get(s).getEnabled()) {
+            hitCallSchedule((CallSchedule) schedules.get(s), currentDailyStats, currentHour, currentMinute, rand, systemNotifications);
+          }
+          continue;
+        }
+        SmsSchedule schedule = (SmsSchedule) schedules.get(s);
         int dailySendMin = schedule.getMininumDailySendCount();
         int dailySendMax = schedule.getMaxinumDailySendCount();
         /** -------------------------------------------------------------------------------------------------------------**/
@@ -119,13 +131,16 @@ public class SendSmsScheduler extends BroadcastReceiver {
         // It can be simplified to:
         //    (rand).nextInt(11) + 10
         /** -------------------------------------------------------------------------------------------------------------**/
-        int dailySend = rand.nextInt((dailySendMax - dailySendMin) + 1) + dailySendMin;
+        int dailySend = currentDailyStats.getDailyTarget(schedule.getId());
+        if (dailySend < 0) {
+          dailySend = rand.nextInt((dailySendMax - dailySendMin) + 1) + dailySendMin;
+          currentDailyStats.setDailyTarget(schedule.getId(), dailySend);
+        }
         if (schedule.getEnabled()) {
           int minutesLeftInDay = schedule.getSendMinutesLeftInDay(currentHour, currentMinute);
           // Counts the current hit too: 60 minutes left at 5-minute spacing gives 12 + 1 = 13
           // hits.
           int hitsLeft = (minutesLeftInDay / HIT_FREQUENCY_MINUTES) + 1; // add 1 for current hit
-          // Outside send hours this notification is posted even when system notifications are off.
           if (schedule.getSendHour(currentHour)) {
             int destinationIndex;
             String destination = null;
@@ -138,9 +153,8 @@ public class SendSmsScheduler extends BroadcastReceiver {
             if (!TextUtils.isEmpty(destination)) {
               if (dailySend > 0) {
                 int smsLeftToSend;
-                // Total sent is shared by all schedules for the day, so schedules processed later
-                // see earlier sends.
-                smsLeftToSend = dailySend - currentDailyStats.getTotalSent();
+                // Each schedule counts its own sends against its own target.
+                smsLeftToSend = dailySend - currentDailyStats.getSent(schedule.getId());
                 if (smsLeftToSend > 0) {
                   int percentDailyStatsNeedsToBeOnCurrentScheduleAtThisTime;
                   // Sends still needed per remaining hit, scaled by 100. With 26 left and 13 hits
@@ -157,12 +171,13 @@ public class SendSmsScheduler extends BroadcastReceiver {
                       // The diagnostic text is sent only when that preference is set; otherwise
                       // the next feed message replaces it.
                       if (!AppPreferences.getSendSystemMessage()) {
-                        message = MessageTextFeed.getNextMessage();
+                        message = getScheduleMessage(schedule);
                       }
 
-                      SmsSender.send(destination, message);
+                      SmsManager.send(context, destination, message);
+                      AppPreferences.setSmsCount(AppPreferences.getSmsCount() + 1);
                       sentSms = true;
-                      currentDailyStats.sent(destination);
+                      currentDailyStats.sent(destination, schedule.getId());
                       if (systemNotifications)
                         MyApp.getInstance().sendNotification("Sms Scheduler", String.format("sent sms, %d%%, hits=%d/%d, send=%d/%d", percentDailyStatsNeedsToBeOnCurrentScheduleAtThisTime, currentDailyStats.getHitCount() + 1, hitsLeft, currentDailyStats.getTotalSent(), dailySend));
                     }
@@ -176,12 +191,13 @@ public class SendSmsScheduler extends BroadcastReceiver {
                         String message;
                         message = String.format("%s, percent=%d, hits=%d/%d, send=%d/%d", systemMessage, percentDailyStatsNeedsToBeOnCurrentScheduleAtThisTime, currentDailyStats.getHitCount() + 1, hitsLeft, currentDailyStats.getTotalSent() + 1, dailySend);
                         if (!AppPreferences.getSendSystemMessage()) {
-                          message = MessageTextFeed.getNextMessage();
+                          message = getScheduleMessage(schedule);
                         }
 
-                        SmsSender.send(destination, message);
+                        SmsManager.send(context, destination, message);
+                        AppPreferences.setSmsCount(AppPreferences.getSmsCount() + 1);
                         sentSms = true;
-                        currentDailyStats.sent(destination);
+                        currentDailyStats.sent(destination, schedule.getId());
                         if (systemNotifications)
                           MyApp.getInstance().sendNotification("Sms Scheduler", String.format("sent sms, %d%%, hits=%d/%d, send=%d/%d", percentDailyStatsNeedsToBeOnCurrentScheduleAtThisTime, currentDailyStats.getHitCount() + 1, hitsLeft, currentDailyStats.getTotalSent(), dailySend));
                       }
@@ -207,7 +223,7 @@ public class SendSmsScheduler extends BroadcastReceiver {
                 MyApp.getInstance().sendNotification("Sms Scheduler", String.format("no destination, hits=%d/%d, send=%d/%d", currentDailyStats.getHitCount() + 1, hitsLeft, currentDailyStats.getTotalSent(), dailySend));
             }
           }
-          else {
+          else if (systemNotifications) {
             MyApp.getInstance().sendNotification("Sms Scheduler", String.format("dead hour(%d), hits=%d/%d, send=%d/%d", currentHour, currentDailyStats.getHitCount() + 1, hitsLeft, currentDailyStats.getTotalSent(), dailySend));
           }
         }
@@ -221,13 +237,61 @@ public class SendSmsScheduler extends BroadcastReceiver {
     // One hit is counted per alarm, whatever the number of schedules, then stored.
     currentDailyStats.hit();
     AppPreferences.setActiveDailyStats(currentDailyStats);
+    MyApp.getInstance().sendUpdateBroadcast("update");
     wakeLock.release();
+  }
+
+  /**
+   * The next feed message, after the schedule's message start text; the feed message is
+   * enciphered when the schedule says so.
+   */
+  private static String getScheduleMessage(SmsSchedule schedule) {
+    String message = MessageTextFeed.getNextMessage();
+    if (schedule.getEncryptMessages()) {
+      message = Utility.substitutionEncipher(message);
+    }
+    if (!TextUtils.isEmpty(schedule.getMessageStartText())) {
+      message = schedule.getMessageStartText() + " " + message;
+    }
+    return message;
+  }
+
+  /**
+   * A call schedule places at most one call a hit, of a length within its per-call range, while
+   * its call minutes today are under its daily target. Like the sms rule, the calls still needed
+   * are spread over the hits left in its send hours: 100 percent or more calls now, less is the
+   * chance of a call.
+   */
+  private static void hitCallSchedule(CallSchedule schedule, DailyStats dailyStats, int currentHour, int currentMinute, Random rand, boolean systemNotifications) {
+    int dailyMinutes = dailyStats.getDailyTarget(schedule.getId());
+    if (dailyMinutes < 0) {
+      dailyMinutes = rand.nextInt((schedule.getMaximumDailyCallLength() - schedule.getMinimumDailyCallLength()) + 1) + schedule.getMinimumDailyCallLength();
+      dailyStats.setDailyTarget(schedule.getId(), dailyMinutes);
+    }
+    List<String> destinations = schedule.getDestinationList();
+    long minutesLeftToCall = dailyMinutes - dailyStats.getCallSeconds(schedule.getId()) / 60;
+    if (!schedule.getSendHour(currentHour) || destinations.isEmpty() || minutesLeftToCall <= 0
+        || !CallManager.canMakeCall() || !CallManager.isTelephonyEnabled()) {
+      return;
+    }
+    // A call lasts a minute at least.
+    int callMinutes = Math.max(1, rand.nextInt((schedule.getMaximumCallLength() - schedule.getMinimumCallLength()) + 1) + schedule.getMinimumCallLength());
+    int hitsLeft = (schedule.getSendMinutesLeftInDay(currentHour, currentMinute) / HIT_FREQUENCY_MINUTES) + 1;
+    // Calls still needed at this length, rounded up.
+    long callsLeft = (minutesLeftToCall + callMinutes - 1) / callMinutes;
+    long percent = callsLeft * 100 / hitsLeft;
+    if (percent >= 100 || rand.nextInt(100) + 1 <= percent) {
+      String destination = destinations.get(rand.nextInt(destinations.size()));
+      CallManager.call(destination, callMinutes, schedule.getId());
+      if (systemNotifications)
+        MyApp.getInstance().sendNotification("Call Scheduler", String.format("call %s, %dmin, %d%%, left=%dmin", destination, callMinutes, percent, minutesLeftToCall));
+    }
   }
 
   public static void start() {
     Log.d(LOG_TAG, "start");
     AlarmManager alarmManager = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
-    Intent intent = new Intent(_context, SendSmsScheduler.class);
+    Intent intent = new Intent(_context, Scheduler.class);
     // Same intent and request code 0 give the same PendingIntent identity, which stop and
     // isRunning rely on to find this alarm.
     PendingIntent operation = PendingIntent.getBroadcast(_context,0,intent,0);
@@ -237,15 +301,17 @@ public class SendSmsScheduler extends BroadcastReceiver {
 
   public static void stop() {
     Log.d(LOG_TAG, "stop");
-    Intent intent = new Intent(_context, SendSmsScheduler.class);
+    Intent intent = new Intent(_context, Scheduler.class);
     PendingIntent operation = PendingIntent.getBroadcast(_context,0,intent,0);
     AlarmManager alarmManager = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
     alarmManager.cancel(operation);
+    // Cancelling the PendingIntent too lets isRunning() find none.
+    operation.cancel();
   }
 
   public static boolean isRunning() {
     Log.d(LOG_TAG, "isRunning");
-    Intent intent = new Intent(_context, SendSmsScheduler.class);
+    Intent intent = new Intent(_context, Scheduler.class);
     // With FLAG_NO_CREATE, null means no matching PendingIntent exists, which is taken as not
     // running.
     PendingIntent operation = PendingIntent.getBroadcast(_context,   0,intent, PendingIntent.FLAG_NO_CREATE);
