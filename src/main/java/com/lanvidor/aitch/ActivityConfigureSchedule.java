@@ -3,8 +3,6 @@ package com.lanvidor.aitch;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.callerex.DialogHelper;
@@ -23,6 +24,7 @@ import com.lanvidor.aitch.data.Destination;
 import com.lanvidor.aitch.data.DestinationFragment;
 import com.lanvidor.aitch.data.Destinations;
 import com.lanvidor.aitch.data.Schedule;
+import com.lanvidor.aitch.data.SmsSchedule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,42 +36,42 @@ import java.util.List;
  */
 public class ActivityConfigureSchedule extends AppCompatActivity implements DestinationFragment.OnFragmentInteractionListener{
 
-    @Bind(R.id.button5) Button _showHoursButton;
-    @Bind(R.id.hourLayout) LinearLayout _selectHoursLayout;
-    @Bind(R.id.destinationListText) EditText _destinationListEdit;
-    @Bind(R.id.minimumSendCountEdit) EditText _minimumSendCountEdit;
-    @Bind(R.id.maximumSendCountEdit) EditText _maximumSendCountEdit;
+    @BindView(R.id.showHoursButton) Button _showHoursButton;
+    @BindView(R.id.selectHoursLayout) LinearLayout _selectHoursLayout;
+    @BindView(R.id.scheduleDestinationList) EditText _destinationListEdit;
+    @BindView(R.id.scheduleMinimumSendCount) EditText _minimumSendCountEdit;
+    @BindView(R.id.scheduleMaximumSendCount) EditText _maximumSendCountEdit;
 
-    @Bind(R.id.checkboxHour0) CheckBox _checkboxHour0;
-    @Bind(R.id.checkboxHour1) CheckBox _checkboxHour1;
-    @Bind(R.id.checkboxHour2) CheckBox _checkboxHour2;
-    @Bind(R.id.checkboxHour3) CheckBox _checkboxHour3;
-    @Bind(R.id.checkboxHour4) CheckBox _checkboxHour4;
-    @Bind(R.id.checkboxHour5) CheckBox _checkboxHour5;
-    @Bind(R.id.checkboxHour6) CheckBox _checkboxHour6;
-    @Bind(R.id.checkboxHour7) CheckBox _checkboxHour7;
-    @Bind(R.id.checkboxHour8) CheckBox _checkboxHour8;
-    @Bind(R.id.checkboxHour9) CheckBox _checkboxHour9;
-    @Bind(R.id.checkboxHour10) CheckBox _checkboxHour10;
-    @Bind(R.id.checkboxHour11) CheckBox _checkboxHour11;
-    @Bind(R.id.checkboxHour12) CheckBox _checkboxHour12;
-    @Bind(R.id.checkboxHour13) CheckBox _checkboxHour13;
-    @Bind(R.id.checkboxHour14) CheckBox _checkboxHour14;
-    @Bind(R.id.checkboxHour15) CheckBox _checkboxHour15;
-    @Bind(R.id.checkboxHour16) CheckBox _checkboxHour16;
-    @Bind(R.id.checkboxHour17) CheckBox _checkboxHour17;
-    @Bind(R.id.checkboxHour18) CheckBox _checkboxHour18;
-    @Bind(R.id.checkboxHour19) CheckBox _checkboxHour19;
-    @Bind(R.id.checkboxHour20) CheckBox _checkboxHour20;
-    @Bind(R.id.checkboxHour21) CheckBox _checkboxHour21;
-    @Bind(R.id.checkboxHour22) CheckBox _checkboxHour22;
-    @Bind(R.id.checkboxHour23) CheckBox _checkboxHour23;
+    @BindView(R.id.checkboxHour0) CheckBox _checkboxHour0;
+    @BindView(R.id.checkboxHour1) CheckBox _checkboxHour1;
+    @BindView(R.id.checkboxHour2) CheckBox _checkboxHour2;
+    @BindView(R.id.checkboxHour3) CheckBox _checkboxHour3;
+    @BindView(R.id.checkboxHour4) CheckBox _checkboxHour4;
+    @BindView(R.id.checkboxHour5) CheckBox _checkboxHour5;
+    @BindView(R.id.checkboxHour6) CheckBox _checkboxHour6;
+    @BindView(R.id.checkboxHour7) CheckBox _checkboxHour7;
+    @BindView(R.id.checkboxHour8) CheckBox _checkboxHour8;
+    @BindView(R.id.checkboxHour9) CheckBox _checkboxHour9;
+    @BindView(R.id.checkboxHour10) CheckBox _checkboxHour10;
+    @BindView(R.id.checkboxHour11) CheckBox _checkboxHour11;
+    @BindView(R.id.checkboxHour12) CheckBox _checkboxHour12;
+    @BindView(R.id.checkboxHour13) CheckBox _checkboxHour13;
+    @BindView(R.id.checkboxHour14) CheckBox _checkboxHour14;
+    @BindView(R.id.checkboxHour15) CheckBox _checkboxHour15;
+    @BindView(R.id.checkboxHour16) CheckBox _checkboxHour16;
+    @BindView(R.id.checkboxHour17) CheckBox _checkboxHour17;
+    @BindView(R.id.checkboxHour18) CheckBox _checkboxHour18;
+    @BindView(R.id.checkboxHour19) CheckBox _checkboxHour19;
+    @BindView(R.id.checkboxHour20) CheckBox _checkboxHour20;
+    @BindView(R.id.checkboxHour21) CheckBox _checkboxHour21;
+    @BindView(R.id.checkboxHour22) CheckBox _checkboxHour22;
+    @BindView(R.id.checkboxHour23) CheckBox _checkboxHour23;
 
     /**
      * One entry per hour, index 0 to 23, all true after init().
      */
     private ArrayList<Boolean> _sendHours = new ArrayList<Boolean>();
-    private Schedule _schedule;
+    private SmsSchedule _schedule;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class ActivityConfigureSchedule extends AppCompatActivity implements Dest
                         Schedule schedule = schedules.get(ix);
                         if(schedule.getId() == scheduleId)
                         {
-                            _schedule = schedule;
+                            _schedule = (SmsSchedule) schedule;
                             break;
                         }
                     }
@@ -131,7 +133,7 @@ public class ActivityConfigureSchedule extends AppCompatActivity implements Dest
                 // leaves the fields blank, _schedule null and every hour true from init(), so
                 // saving creates a new Schedule. Only the first stored schedule is ever loaded for
                 // editing.
-                _schedule = schedules.get(0);
+                _schedule = (SmsSchedule) schedules.get(0);
                 List<String> scheduledDestinations = _schedule.getDestinationList();
                 String currentDestinations = "";
 
@@ -457,7 +459,7 @@ public class ActivityConfigureSchedule extends AppCompatActivity implements Dest
 
                 if(_schedule == null)
                 {
-                    _schedule = new Schedule();
+                    _schedule = new SmsSchedule();
                 }
 
                 _schedule.setDestinationList(destinationList);
@@ -490,9 +492,9 @@ public class ActivityConfigureSchedule extends AppCompatActivity implements Dest
                 _schedule.setSendHour(22, _checkboxHour22.isChecked());
                 _schedule.setSendHour(23, _checkboxHour23.isChecked());
 
-                // RESULT_OK is set only after the schedule has been handed to AppPreferences; any
-                // exception before that shows a toast and keeps the screen open.
-                AppPreferences.setSchedule(_schedule);
+                // RESULT_OK is set only after the schedule has been handed to MyApp; any exception
+                // before that shows a toast and keeps the screen open.
+                MyApp.getInstance().updateSchedule(_schedule);
                 setResult(Activity.RESULT_OK);
                 finish();
             }

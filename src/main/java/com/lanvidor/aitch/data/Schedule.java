@@ -46,6 +46,13 @@ public abstract class Schedule
 
     protected abstract void init();
 
+    public abstract List<String> getDestinationList();
+    public abstract void setDestinationList(List<String> destinationList);
+    public abstract boolean getSendHour(int hour);
+    public abstract void setSendHour(int hour, boolean sendHour);
+    public abstract int getSendHoursRandom();
+    public abstract void setSendHoursRandom(int value);
+
     /**
      * "type" and "id" are required; a missing "enabled" counts as enabled.
      */
