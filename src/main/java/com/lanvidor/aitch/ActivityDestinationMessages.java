@@ -6,10 +6,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,6 +16,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
@@ -109,13 +110,12 @@ public class ActivityDestinationMessages  extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        _myNumber = AppPreferences.getFormattedUserMsisdn();
+        _myNumber = AppPreferences.getFormattedHandsetMsisdn();
 
         _messageList = new ArrayList<>();
         _messageListAdapter = new MessageListAdapter(
                 this,
                 _myNumber,
-                (_currentDestination != null)? _currentDestination.getName() : null,
                 _messageList);
         _messageListView. setAdapter(_messageListAdapter);
 
@@ -387,7 +387,7 @@ public class ActivityDestinationMessages  extends AppCompatActivity
             if (!TextUtils.isEmpty(message)) {
                 hideKeyboard();
 
-                SmsSender.send(_currentDestination.getName(), message);
+                SmsManager.send(this, _currentDestination.getName(), message);
 
                 _destinationMessagesSendEditText.setText("");
 
