@@ -84,7 +84,7 @@ public abstract class ActivityEditSchedule extends AppCompatActivity implements 
         _selectHoursLayout.setVisibility(View.GONE);
     }
 
-    protected void showToast(String text) {
+    private void showToast(String text) {
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
