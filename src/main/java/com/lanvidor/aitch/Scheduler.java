@@ -131,11 +131,7 @@ public class Scheduler extends BroadcastReceiver {
         // It can be simplified to:
         //    (rand).nextInt(11) + 10
         /** -------------------------------------------------------------------------------------------------------------**/
-        int dailySend = currentDailyStats.getDailyTarget(schedule.getId());
-        if (dailySend < 0) {
-          dailySend = rand.nextInt((dailySendMax - dailySendMin) + 1) + dailySendMin;
-          currentDailyStats.setDailyTarget(schedule.getId(), dailySend);
-        }
+        int dailySend = getDailyTarget(currentDailyStats, schedule.getId(), dailySendMin, dailySendMax, rand);
         if (schedule.getEnabled()) {
           int minutesLeftInDay = schedule.getSendMinutesLeftInDay(currentHour, currentMinute);
           // Counts the current hit too: 60 minutes left at 5-minute spacing gives 12 + 1 = 13
@@ -242,6 +238,19 @@ public class Scheduler extends BroadcastReceiver {
   }
 
   /**
+   * Today's target of the schedule, drawn within min..max on the first hit of the day and kept in
+   * the daily stats.
+   */
+  private static int getDailyTarget(DailyStats dailyStats, int scheduleId, int min, int max, Random rand) {
+    int target = dailyStats.getDailyTarget(scheduleId);
+    if (target < 0) {
+      target = rand.nextInt((max - min) + 1) + min;
+      dailyStats.setDailyTarget(scheduleId, target);
+    }
+    return target;
+  }
+
+  /**
    * The next feed message, after the schedule's message start text; the feed message is
    * enciphered when the schedule says so.
    */
@@ -263,11 +272,7 @@ public class Scheduler extends BroadcastReceiver {
    * chance of a call.
    */
   private static void hitCallSchedule(CallSchedule schedule, DailyStats dailyStats, int currentHour, int currentMinute, Random rand, boolean systemNotifications) {
-    int dailyMinutes = dailyStats.getDailyTarget(schedule.getId());
-    if (dailyMinutes < 0) {
-      dailyMinutes = rand.nextInt((schedule.getMaximumDailyCallLength() - schedule.getMinimumDailyCallLength()) + 1) + schedule.getMinimumDailyCallLength();
-      dailyStats.setDailyTarget(schedule.getId(), dailyMinutes);
-    }
+    int dailyMinutes = getDailyTarget(dailyStats, schedule.getId(), schedule.getMinimumDailyCallLength(), schedule.getMaximumDailyCallLength(), rand);
     List<String> destinations = schedule.getDestinationList();
     long minutesLeftToCall = dailyMinutes - dailyStats.getCallSeconds(schedule.getId()) / 60;
     if (!schedule.getSendHour(currentHour) || destinations.isEmpty() || minutesLeftToCall <= 0
