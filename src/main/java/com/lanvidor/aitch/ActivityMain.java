@@ -81,6 +81,7 @@ public class ActivityMain extends AppCompatActivity implements AppAction.AppActi
         @Override
         public void onReceive(Context context, Intent intent) {
             refresh();
+            MyApp.getInstance().processAppActionQueue(ActivityMain.this);
         }
     };
 

@@ -20,6 +20,8 @@ import com.lanvidor.aitch.data.SmsSchedule;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,15 +112,21 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void queuedActionsArePerformedOnResume() {
-        MyApp.getInstance().appActionQueuePush(AppAction.createActionShowMessage("hello from the server"));
+    public void queuedActionsArePerformedOnResumeAndWhenAPingBringsThem() throws Exception {
+        AppPreferences.setPingTimeNow();
         MyApp.getInstance().appActionQueuePush(AppAction.createAction("{\"action\":\"showRoomChat\"}"));
 
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 
-        assertEquals("hello from the server", text(latestDialog()));
         assertEquals(ActivityDestinationMessages.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // main stays resumed while a ping brings the operator's message
+        TestSupport.post("admin/ping-reply", new JSONObject().put("installId", MyApp.getInstance().getInstallId())
+                .put("actions", new JSONArray().put(new JSONObject().put("action", "showMessage")
+                        .put("params", new JSONObject().put("message", "hello from the operator")))));
+        SmsCommandTest.receiveSms("447700900001", "PING");
+        TestSupport.waitFor(() -> latestDialog() != null && text(latestDialog()).equals("hello from the operator"));
         assertEquals(0, MyApp.getInstance().appActionQueueCount());
     }
 

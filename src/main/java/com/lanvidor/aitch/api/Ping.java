@@ -56,6 +56,7 @@ public class Ping extends ServerApi {
                         }
                         processReply(response);
                         MyApp.getInstance().donePing();
+                        MyApp.getInstance().sendUpdateBroadcast("ping");
                         _listener.onPingSuccess();
                     } catch (ServerApiException e) {
                         _listener.onPingError(e.getEcode(), e.getMessage());
