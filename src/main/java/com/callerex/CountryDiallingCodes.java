@@ -132,7 +132,7 @@ public class CountryDiallingCodes extends BaseAdapter
             { "KP", "Korea, Democratic Peoples Republic of", "850" },
             { "KR", "Korea, Republic of",            "82"   },
             { "KW", "Kuwait",                        "965"   },
-            { "LV", "Latvia",                        "370"   },
+            { "LV", "Latvia",                        "371"   },
             { "LB", "Lebanon",                       "961"   },
             { "LS", "Lesotho",                       "266"   },
             { "LR", "Liberia",                       "231"   },
@@ -311,14 +311,14 @@ public class CountryDiallingCodes extends BaseAdapter
     }
 
     /**
-     * Upper-cases the input with the default locale, then matches it against the first column. For
+     * Upper-cases the input with the root locale, then matches it against the first column. For
      * example, "gb" finds the GB row. Returns -1 for null input or no match.
      */
     public static int getIndexForCountryCode(String countryCode)
     {
         if (countryCode != null)
         {
-            String upper = countryCode.toUpperCase(Locale.getDefault());
+            String upper = countryCode.toUpperCase(Locale.ROOT);
             int count = m_Table.length;
             for (int i = 0; i < count; ++i)
             {

@@ -220,7 +220,7 @@ public class DialogHelper {
                     public void onClick(View view) {
                         boolean quit = true;
                         if (dialogInfoInterface != null)
-                            dialogInfoInterface.onOk(againCheckbox.isChecked());
+                            quit = dialogInfoInterface.onOk(againCheckbox.isChecked());
                         if (quit)
                             dialog.dismiss();
                     }
@@ -238,7 +238,8 @@ public class DialogHelper {
     }
 
     /**
-     * Integer editor. Ok passes the parsed text to onSave, and Cancel calls onQuit.
+     * Integer editor. Ok passes the parsed text to onSave, and Cancel calls onQuit, as Ok does
+     * when the text is empty or too long for an int.
      */
     public static void dialogEditInteger(Context cxt, int number, DialogEditIntegerInterface dialogEditIntegerInterface) {
         LinearLayout linearLayout = new LinearLayout(cxt);
@@ -261,7 +262,11 @@ public class DialogHelper {
                 setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialogEditIntegerInterface.onSave(Integer.valueOf(editText.getText().toString()));
+                        try {
+                            dialogEditIntegerInterface.onSave(Integer.valueOf(editText.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            dialogEditIntegerInterface.onQuit();
+                        }
                     }
                 }).
                 setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

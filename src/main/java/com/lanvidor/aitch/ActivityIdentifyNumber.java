@@ -27,6 +27,7 @@ import com.lanvidor.aitch.api.IdentifyNumberCheck;
 import com.lanvidor.aitch.api.IdentifyNumberInit;
 import com.lanvidor.aitch.data.AppPreferences;
 
+import java.util.Locale;
 import java.util.UUID;
 
 public class ActivityIdentifyNumber extends AppCompatActivity {
@@ -209,7 +210,7 @@ public class ActivityIdentifyNumber extends AppCompatActivity {
 
             // Country codes are upper-cased. Null or empty values are kept as they are.
             if (!TextUtils.isEmpty(country)) {
-                country = country.toUpperCase();
+                country = country.toUpperCase(Locale.ROOT);
             }
 
             _identifyNumberNetworkCountry = country;
@@ -224,7 +225,7 @@ public class ActivityIdentifyNumber extends AppCompatActivity {
                 country = telephonyManager.getNetworkCountryIso();
 
                 if (!TextUtils.isEmpty(country)) {
-                    country = country.toUpperCase();
+                    country = country.toUpperCase(Locale.ROOT);
                 }
 
                 _identifyNumberNetworkRoamCountry = country;

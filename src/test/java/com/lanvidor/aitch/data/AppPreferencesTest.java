@@ -20,6 +20,10 @@ public class AppPreferencesTest {
 
         AppPreferences.setHandsetMsisdnCountry("GB");
         assertEquals("447700900123", AppPreferences.getFormattedHandsetMsisdn());
+
+        AppPreferences.setHandsetMsisdn("20000123");
+        AppPreferences.setHandsetMsisdnCountry("LV");
+        assertEquals("Latvia's own dialling code", "37120000123", AppPreferences.getFormattedHandsetMsisdn());
     }
 
     @Test
