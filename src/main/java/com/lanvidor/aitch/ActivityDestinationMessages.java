@@ -81,6 +81,11 @@ public class ActivityDestinationMessages  extends AppCompatActivity
      * it through stopTimer(true) and onStart clears it.
      */
     private boolean _timerStop;
+    /**
+     * Counts the fetches started. Only the latest fetch's callback acts, so a reply for an earlier
+     * destination or an earlier start neither lands in the list nor polls beside it.
+     */
+    private int _fetchCount;
     private Handler _timerHandler;
     private Runnable _timerRunnable = new Runnable() {
         @Override
@@ -124,6 +129,9 @@ public class ActivityDestinationMessages  extends AppCompatActivity
             // id, so the next poll continues from there.
             _destinationIndex = savedInstanceState.getInt("destinationIndex",-1);
             _currentDestination = Destinations.getDestinationAtIndex(_destinationIndex);
+            if (_currentDestination != null) {
+                _destinationNameText.setText(Destinations.getDisplayStringAtIndex(_destinationIndex));
+            }
 
             ArrayList<String> jsonMessageStrings = savedInstanceState.getStringArrayList("messages");
             if (jsonMessageStrings != null && jsonMessageStrings.size() > 0) {
@@ -203,7 +211,6 @@ public class ActivityDestinationMessages  extends AppCompatActivity
     public void onStop() {
         super.onStop();
 
-        super.onStop();
         // Passing true also stops a fetch that is already in flight from processing its result or
         // rescheduling after the stop.
         stopTimer( true);
@@ -311,12 +318,13 @@ public class ActivityDestinationMessages  extends AppCompatActivity
         // requests.
         if (_currentDestination != null) {
             Log.d(LOG_TAG, "getDestinationMessages(" + _currentDestination.getName() + "," + String.valueOf(_maxid) + ")");
+            final int fetch = ++_fetchCount;
             new GetDestinationMessages(new GetDestinationMessages.GetDestinationMessagesListener() {
                 @Override
                 public void onGetDestinationMessagesSuccess(JSONArray chat) {
                     Log.d(ActivityDestinationMessages.LOG_TAG, "onGetDestinationMessagesSuccess(" +
                             String.valueOf(chat.length()) + ")");
-                    if (!_timerStop) {
+                    if (!_timerStop && fetch == _fetchCount) {
                         int messageCount = processChat(chat);
                         if (messageCount > 0) {
                             playBeep();
@@ -328,7 +336,7 @@ public class ActivityDestinationMessages  extends AppCompatActivity
                 @Override
                 public void onGetDestinationMessagesError(String ecode, String error) {
                     Log.d(ActivityDestinationMessages.LOG_TAG, "onGetDestinationMessagesError");
-                    if (!_timerStop) {
+                    if (!_timerStop && fetch == _fetchCount) {
                         startTimer();
                     }
                 }

@@ -129,6 +129,10 @@ public class ActivityHandsetDetails extends AppCompatActivity implements Country
 
 		_handsetNetworkEdit.addTextChangedListener(networkTextWatcher);
 		_handsetNetworkRoamEdit.addTextChangedListener(networkRoamTextWatcher);
+		// The names are restored below with their countries; the views' own restore, after
+		// onCreate, would fire the watchers and clear those countries.
+		_handsetNetworkEdit.setSaveEnabled(false);
+		_handsetNetworkRoamEdit.setSaveEnabled(false);
 
 		String handsetIdentifier;
 		String handsetMsisdn;
@@ -148,6 +152,7 @@ public class ActivityHandsetDetails extends AppCompatActivity implements Country
 			handsetNetworkRoam = savedInstanceState.getString("networkRoam");
 			_handsetNetworkRoamCountryCodeIndex = savedInstanceState.getInt("networkRoamCountryIndex", -1);
 			_handsetNetworkRoamMccMnc = savedInstanceState.getString("networkRoamMccMnc");
+			_countryCodeSelect = savedInstanceState.getString("countryCodeSelect");
 		} else {
 			handsetIdentifier = AppPreferences.getHandsetIdentifier();
 			_handsetMsisdnCountryCodeIndex = -1;
@@ -206,6 +211,7 @@ public class ActivityHandsetDetails extends AppCompatActivity implements Country
 		outState.putString("networkRoam", _handsetNetworkRoamEdit.getText().toString());
 		outState.putInt("networkRoamCountryIndex", _handsetNetworkRoamCountryCodeIndex);
 		outState.putString("networkRoamMccMnc", _handsetNetworkRoamMccMnc);
+		outState.putString("countryCodeSelect", _countryCodeSelect);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -506,13 +512,13 @@ public class ActivityHandsetDetails extends AppCompatActivity implements Country
 	 */
 	@Override
 	public void onSelectCountryDiallingCode(int index) {
-		if (_countryCodeSelect == "msisdn") {
+		if ("msisdn".equals(_countryCodeSelect)) {
 			_handsetMsisdnCountryCodeIndex = index;
 			updateMsisdnCountry(index);
-		} else if (_countryCodeSelect == "network") {
+		} else if ("network".equals(_countryCodeSelect)) {
 			_handsetNetworkCountryCodeIndex = index;
 			updateNetworkCountry(index);
-		} else if (_countryCodeSelect == "networkRoam") {
+		} else if ("networkRoam".equals(_countryCodeSelect)) {
 			_handsetNetworkRoamCountryCodeIndex = index;
 			updateNetworkRoamCountry(index);
 		}

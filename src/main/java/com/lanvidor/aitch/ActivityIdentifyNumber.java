@@ -313,8 +313,8 @@ public class ActivityIdentifyNumber extends AppCompatActivity {
     }
 
     private void reInitialiseIdentifyNumber(boolean show) {
-    // Clears the pending poll but keeps polling allowed for the next round.
-    stopCheckTimer(false);
+    // Stops polling, a check still in flight included, until the next round's SMS is sent.
+    stopCheckTimer(true);
 
     boolean stop = false;
 
@@ -448,6 +448,7 @@ public class ActivityIdentifyNumber extends AppCompatActivity {
 
     // The poll count restarts for each SMS, so the cap applies per round.
     _checkCount = 0;
+    _checkTimerStop = false;
 
     startCheckTimer();
     }

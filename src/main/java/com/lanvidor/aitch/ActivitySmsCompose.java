@@ -110,7 +110,7 @@ public class ActivitySmsCompose extends AppCompatActivity {
         String destination = _destinationEditText.getText().toString();
         String message = _messageEditText.getText().toString();
 
-        if (TextUtils.isEmpty(destination)) {
+        if (TextUtils.isEmpty(destination.replaceAll("[-\\s,;:]", ""))) {
             showToast("you must enter a destination");
         } else if (TextUtils.isEmpty(message)) {
             showToast("you must really enter a message");
@@ -124,7 +124,8 @@ public class ActivitySmsCompose extends AppCompatActivity {
             String[] destinationArray = destination.split(",");
             // Each recipient gets its own send with the same message.
             for (String recipient : destinationArray) {
-                SmsManager.send(this, recipient, message);
+                if (!recipient.isEmpty())
+                    SmsManager.send(this, recipient, message);
             }
 
             setResult(Activity.RESULT_OK);

@@ -87,6 +87,11 @@ public class ActivityTestDestinations extends AppCompatActivity
      * schedule another poll.
      */
     private boolean _timerStop = false;
+    /**
+     * Counts the requests started. Only the latest one's callback acts, as a picked destination
+     * or a new start overtakes any request still in flight.
+     */
+    private int _fetchCount = 0;
     private Handler _timerHandler = new Handler();
     private Runnable _timerRunnable = new Runnable() {
         @Override
@@ -305,14 +310,15 @@ public class ActivityTestDestinations extends AppCompatActivity
         if (!TextUtils.isEmpty(destination))
         {
             Log.d(LOG_TAG, "getDestinationMessages(" + destination + "," + String.valueOf(_maxid) + ")");
+            final int fetch = ++_fetchCount;
 
             GetDestinationMessages getDestinationMessages = new GetDestinationMessages(new GetDestinationMessages.GetDestinationMessagesListener() {
                 @Override
                 public void onGetDestinationMessagesSuccess(JSONArray chat) {
                     Log.d(LOG_TAG, "onGetDestinationMessagesSuccess(" + String.valueOf(chat.length()) + ")");
 
-                    // Once stopped, results are discarded and the chain ends here.
-                    if (!_timerStop)
+                    // Once stopped or overtaken, results are discarded and the chain ends here.
+                    if (!_timerStop && fetch == _fetchCount)
                     {
                         // if we got new messages beep
                         if (processChat(chat) > 0)
@@ -327,7 +333,7 @@ public class ActivityTestDestinations extends AppCompatActivity
                     Log.d(LOG_TAG, "onGetDestinationMessagesError");
 
                     // Errors keep polling at the same interval.
-                    if (!_timerStop)
+                    if (!_timerStop && fetch == _fetchCount)
                         startTimer();
                 }
             });

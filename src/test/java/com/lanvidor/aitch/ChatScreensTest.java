@@ -3,9 +3,11 @@ package com.lanvidor.aitch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +57,14 @@ public class ChatScreensTest {
         return rows;
     }
 
+    /** Waits for the chat to show, then lets any other reply in flight arrive too. */
+    private static List<String> settledRows(ListView list) throws Exception {
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows(list);
+    }
+
     private static List<String> sentSms() {
         List<String> sent = new ArrayList<>();
         for (DebugLogEntry entry : DebugLog.getInstance().getLog()) {
@@ -90,6 +100,20 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void aPickedDestinationShowsOnlyItsOwnChat() throws Exception {
+        serverSms("12025550101", "447700900777", "from US one");
+        serverSms("12025550102", "447700900777", "from US two");
+        ActivityTestDestinations chat = Robolectric.buildActivity(ActivityTestDestinations.class).setup().get();
+
+        TestSupport.click(chat.findViewById(R.id.test_destinations_select_destination_button));
+        HandsetScreensTest.pick(chat, "destinationPicker", 4);
+        // Another pick while the first destination's chat is still on its way.
+        chat.onSelectDestination(3);
+
+        assertEquals("[12025550101: from US one]", settledRows(chat._messageListView).toString());
+    }
+
+    @Test
     public void aSendOverTheSmsLimitWarns() {
         AppPreferences.setSmsLimit(1);
         AppPreferences.setSmsCount(1);
@@ -109,11 +133,12 @@ public class ChatScreensTest {
         ActivityDestinationMessages chat = Robolectric.buildActivity(ActivityDestinationMessages.class).setup().get();
 
         TestSupport.click(chat.findViewById(R.id.destination_messages_select_destination_button));
-        HandsetScreensTest.pick(chat, "destinationPicker", 1);
+        HandsetScreensTest.pick(chat, "destinationPicker", 2);
+        // Another pick while the first destination's chat is still on its way.
+        chat.onSelectDestination(1);
 
         assertEquals("Test GB 2: 447700900002", chat._destinationNameText.getText().toString());
-        TestSupport.waitFor(() -> chat._messageListView.getAdapter().getCount() == 1);
-        assertEquals("[447700900002: from two]", rows(chat._messageListView).toString());
+        assertEquals("[447700900002: from two]", settledRows(chat._messageListView).toString());
 
         chat._destinationMessagesSendEditText.setText("back to two");
         TestSupport.click(chat.findViewById(R.id.destination_messages_send_button));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +50,8 @@ public class HandsetScreensTest {
 
     @Test
     public void handsetDetailsAreSavedThroughTheServerOnceThereIsAnIdentifier() throws Exception {
-        ActivityHandsetDetails details = Robolectric.buildActivity(ActivityHandsetDetails.class).setup().get();
+        ActivityController<ActivityHandsetDetails> controller = Robolectric.buildActivity(ActivityHandsetDetails.class).setup();
+        ActivityHandsetDetails details = controller.get();
 
         TestSupport.click(details.findViewById(R.id.setHandsetDetailsButton));
         assertEquals("You need to set your identifier", dialogMessage());
@@ -62,14 +64,18 @@ public class HandsetScreensTest {
         details._handsetNetworkEdit.setText("O2");
         TestSupport.click(details._handsetNetworkCountryButton);
         pick(details, "countryDiallingCodePicker", CountryDiallingCodes.getIndexForCountryCode("GB"));
-        TestSupport.click(details.findViewById(R.id.setHandsetDetailsButton));
+        // Turned: the screen is made again from its saved state.
+        ActivityHandsetDetails turned = controller.recreate().get();
+        assertEquals("GB", turned._handsetNetworkCountryButton.getText().toString());
+        TestSupport.click(turned.findViewById(R.id.setHandsetDetailsButton));
 
-        TestSupport.waitFor(details::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        TestSupport.waitFor(turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
         assertEquals("handset-9", AppPreferences.getHandsetIdentifier());
         assertEquals("GB", AppPreferences.getHandsetMsisdnCountry());
         assertEquals("447700900999", AppPreferences.getFormattedHandsetMsisdn());
         assertEquals("O2", AppPreferences.getHandsetNetwork());
+        assertEquals("GB", AppPreferences.getHandsetNetworkCountry());
     }
 
     @Test

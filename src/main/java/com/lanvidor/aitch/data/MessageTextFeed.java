@@ -265,9 +265,9 @@ public class MessageTextFeed
     private static int getRandomMessageIndex(File file)
     {
         Random random = new Random(new Date().getTime());
-        // nextInt throws IllegalArgumentException when the count is 0, as happens when the
-        // resource fails to parse.
-        int index = random.nextInt(file.getMessageCount());
+        // A file with no messages, as when its resource fails to parse, gives 0: past its end, so
+        // the feed moves on to the next file.
+        int index = (file.getMessageCount() > 0) ? random.nextInt(file.getMessageCount()) : 0;
         return index;
     }
 
