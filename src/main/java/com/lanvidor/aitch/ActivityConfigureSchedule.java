@@ -152,8 +152,8 @@ public class ActivityConfigureSchedule extends AppCompatActivity implements Dest
                 }
 
                 _destinationListEdit.setText(currentDestinations);
-                _minimumSendCountEdit.setText(String.valueOf(_schedule.getMininumDailySendCount()));
-                _maximumSendCountEdit.setText(String.valueOf(_schedule.getMaxinumDailySendCount()));
+                _minimumSendCountEdit.setText(String.valueOf(_schedule.getMinimumDailySendCount()));
+                _maximumSendCountEdit.setText(String.valueOf(_schedule.getMaximumDailySendCount()));
                 for(int ix = 0; ix < 24; ix++)
                 {
                     _sendHours.set(ix,_schedule.getSendHour(ix));

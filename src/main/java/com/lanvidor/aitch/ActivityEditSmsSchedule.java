@@ -33,8 +33,8 @@ public class ActivityEditSmsSchedule extends ActivityEditSchedule {
         if (_schedule == null) {
             _schedule = new SmsSchedule();
         } else {
-            _minimumSendCountEdit.setText(String.valueOf(_schedule.getMininumDailySendCount()));
-            _maximumSendCountEdit.setText(String.valueOf(_schedule.getMaxinumDailySendCount()));
+            _minimumSendCountEdit.setText(String.valueOf(_schedule.getMinimumDailySendCount()));
+            _maximumSendCountEdit.setText(String.valueOf(_schedule.getMaximumDailySendCount()));
         }
         _messageStartText.setText(_schedule.getMessageStartText());
         _checkboxEncryptMessages.setChecked(_schedule.getEncryptMessages());

@@ -121,8 +121,8 @@ public class Scheduler extends BroadcastReceiver {
           continue;
         }
         SmsSchedule schedule = (SmsSchedule) schedules.get(s);
-        int dailySendMin = schedule.getMininumDailySendCount();
-        int dailySendMax = schedule.getMaxinumDailySendCount();
+        int dailySendMin = schedule.getMinimumDailySendCount();
+        int dailySendMax = schedule.getMaximumDailySendCount();
         /** -------------------------------------------------------------------------------------------------------------**/
         // to randomly generate a number between numbers A and B, you can use:
         //    (rand).nextInt((B-A) + 1) + A

@@ -74,8 +74,8 @@ public class ScheduleScreensTest {
         assertEquals(1, list.get()._scheduleListView.getAdapter().getCount());
         SmsSchedule stored = (SmsSchedule) AppPreferences.getSchedulesList().get(0);
         assertEquals(Arrays.asList("447700900001", "447700900002"), stored.getDestinationList());
-        assertEquals(2, stored.getMininumDailySendCount());
-        assertEquals(6, stored.getMaxinumDailySendCount());
+        assertEquals(2, stored.getMinimumDailySendCount());
+        assertEquals(6, stored.getMaximumDailySendCount());
         assertEquals("HI", stored.getMessageStartText());
         assertTrue(stored.getEncryptMessages());
         assertFalse(stored.getSendHour(3));
@@ -201,7 +201,7 @@ public class ScheduleScreensTest {
         assertTrue(configure.isFinishing());
         Schedule stored = AppPreferences.getSchedulesList().get(0);
         assertEquals(schedule.getId(), stored.getId());
-        assertEquals(9, ((SmsSchedule) stored).getMaxinumDailySendCount());
+        assertEquals(9, ((SmsSchedule) stored).getMaximumDailySendCount());
         assertFalse(stored.getSendHour(5));
     }
 }

@@ -133,8 +133,8 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule>
             viewHolder.scheduleTypeCallImage.setVisibility(View.INVISIBLE);
 
             scheduleInfoString = String.format("Min:%d, Max:%d",
-                smsSchedule.getMininumDailySendCount(),
-                smsSchedule.getMaxinumDailySendCount());
+                smsSchedule.getMinimumDailySendCount(),
+                smsSchedule.getMaximumDailySendCount());
         }
 
         viewHolder.scheduleDestinationsTextView.setText(destinationsString);

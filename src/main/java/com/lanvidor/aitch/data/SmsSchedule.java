@@ -123,11 +123,11 @@ public class SmsSchedule extends Schedule
     {
         return _destinationList;
     }
-    public int getMininumDailySendCount()
+    public int getMinimumDailySendCount()
     {
         return _minimumDailySendCount;
     }
-    public int getMaxinumDailySendCount()
+    public int getMaximumDailySendCount()
     {
         return _maximumDailySendCount;
     }

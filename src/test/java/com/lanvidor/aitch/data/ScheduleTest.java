@@ -46,8 +46,8 @@ public class ScheduleTest {
         SmsSchedule loadedSms = (SmsSchedule) loaded.get(0);
         assertEquals(sms.getId(), loadedSms.getId());
         assertEquals(Arrays.asList("447700900001", "447700900002"), loadedSms.getDestinationList());
-        assertEquals(3, loadedSms.getMininumDailySendCount());
-        assertEquals(9, loadedSms.getMaxinumDailySendCount());
+        assertEquals(3, loadedSms.getMinimumDailySendCount());
+        assertEquals(9, loadedSms.getMaximumDailySendCount());
         assertFalse(loadedSms.getSendHour(2));
         assertTrue(loadedSms.getSendHour(3));
         assertEquals("hello", loadedSms.getMessageStartText());
