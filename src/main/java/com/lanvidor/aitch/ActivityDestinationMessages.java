@@ -374,7 +374,7 @@ public class ActivityDestinationMessages  extends AppCompatActivity
     public void playBeep() {
         // Any failure to load or play the sound is printed and otherwise ignored.
         try {
-            Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131623947");
+            Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.beep);
 
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
             r.play();

@@ -375,7 +375,7 @@ public class ActivityTestDestinations extends AppCompatActivity
     {
         // Any playback failure is only printed. A missing beep never interrupts polling.
         try {
-            Uri notification = Uri.parse("android.resource://" + getPackageName() + "/2131689548");
+            Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
             r.play();
         }

@@ -355,7 +355,7 @@ public class MyApp extends Application {
         // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        String notificationSoundFile = "android.resource://" + getMyAppPackageName() + "/2131689548";
+        String notificationSoundFile = "android.resource://" + getMyAppPackageName() + "/" + R.raw.beep;
         Uri notificationSoundUri = Uri.parse(notificationSoundFile);
         NotificationCompat.Builder notificationBuilder;
 

@@ -96,7 +96,6 @@ public class ChatScreensTest {
         serverSms("447700900777", "447700900005", "answer");
         TestSupport.waitFor(() -> chat._messageListView.getAdapter().getCount() == 2);
         assertEquals("[447700900005: hello handset, 447700900777: answer]", rows(chat._messageListView).toString());
-        assertEquals("the beep that new messages play", "com.lanvidor.aitch:raw/beep", chat.getResources().getResourceName(2131689548));
     }
 
     @Test
