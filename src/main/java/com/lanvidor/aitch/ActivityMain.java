@@ -214,7 +214,7 @@ public class ActivityMain extends AppCompatActivity implements AppAction.AppActi
         _dailyStatsSmsSentText.setText(String.valueOf(dailyStats.getTotalSent()));
         _dailyStatsCallsLengthText.setText(formatCallsLength(dailyStats.getTotalCallSeconds()));
 
-        boolean applicable = Build.VERSION.SDK_INT >= 19;
+        boolean applicable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         boolean isDefault = applicable && getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this));
         _defaultSmsAppNAView.setVisibility(applicable ? View.GONE : View.VISIBLE);
         _defaultSmsAppYesView.setVisibility(isDefault ? View.VISIBLE : View.GONE);
@@ -235,7 +235,7 @@ public class ActivityMain extends AppCompatActivity implements AppAction.AppActi
      */
     public void onClickChangeDefaultSmsAppButton(View view) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent = getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
         } else {
             intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);

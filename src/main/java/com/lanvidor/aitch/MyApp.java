@@ -127,7 +127,7 @@ public class MyApp extends Application {
 
         // SubscriptionManager needs API 22, so on older devices getSubscriptionManager() returns
         // null.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             _subscriptionManager = (SubscriptionManager) getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
         }
 
