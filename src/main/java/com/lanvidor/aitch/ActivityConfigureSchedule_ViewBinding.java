@@ -21,13 +21,13 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
      * Kept only so unbind() can detach the click listener from this view. The same holds for the
      * three fields below.
      */
-    private View view2131230936;
+    private View showHoursButtonView;
 
-    private View view2131230926;
+    private View selectDestinationButtonView;
 
-    private View view2131230931;
+    private View setScheduleButtonView;
 
-    private View view2131230806;
+    private View deleteScheduleButtonView;
 
     public ActivityConfigureSchedule_ViewBinding(ActivityConfigureSchedule target) {
         // The decor view is the lookup root, so the activity must call setContentView before this
@@ -48,7 +48,7 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
         // field and kept for unbind().
         view = Utils.findRequiredView(source, R.id.showHoursButton, "field '_showHoursButton' and method 'onClickShowHoursButton'");
         target._showHoursButton = Utils.castView(view, R.id.showHoursButton, "field '_showHoursButton'", Button.class);
-        view2131230936 = view;
+        showHoursButtonView = view;
         // DebouncingOnClickListener drops further clicks until the main thread has posted its
         // re-enable, so a rapid double tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
         // These buttons have click handlers but no field on the target, so only this binding keeps
         // a reference to them.
         view = Utils.findRequiredView(source, R.id.selectDestinationButton, "method 'onClickSelectDestinationButton'");
-        view2131230926 = view;
+        selectDestinationButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.setScheduleButton, "method 'onClickSetScheduleButton'");
-        view2131230931 = view;
+        setScheduleButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.deleteScheduleButton, "method 'onClickDeleteScheduleButton'");
-        view2131230806 = view;
+        deleteScheduleButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -153,13 +153,13 @@ public class ActivityConfigureSchedule_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping the anonymous classes, and through
         // them the target, reachable.
-        view2131230936.setOnClickListener(null);
-        view2131230936 = null;
-        view2131230926.setOnClickListener(null);
-        view2131230926 = null;
-        view2131230931.setOnClickListener(null);
-        view2131230931 = null;
-        view2131230806.setOnClickListener(null);
-        view2131230806 = null;
+        showHoursButtonView.setOnClickListener(null);
+        showHoursButtonView = null;
+        selectDestinationButtonView.setOnClickListener(null);
+        selectDestinationButtonView = null;
+        setScheduleButtonView.setOnClickListener(null);
+        setScheduleButtonView = null;
+        deleteScheduleButtonView.setOnClickListener(null);
+        deleteScheduleButtonView = null;
     }
 }

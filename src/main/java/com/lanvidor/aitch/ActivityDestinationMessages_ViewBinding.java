@@ -17,9 +17,9 @@ import butterknife.internal.Utils;
 public class ActivityDestinationMessages_ViewBinding implements Unbinder {
     private ActivityDestinationMessages target;
 
-    private View view2131230816;
+    private View selectDestinationButtonView;
 
-    private View view2131230817;
+    private View sendButtonView;
 
     public ActivityDestinationMessages_ViewBinding(ActivityDestinationMessages target) {
         // The decor view is the lookup root, so setContentView must run before this constructor.
@@ -38,7 +38,7 @@ public class ActivityDestinationMessages_ViewBinding implements Unbinder {
         target._messageListView = Utils.findRequiredViewAsType(source, R.id.destination_messages_message_list, "field '_messageListView'", ListView.class);
         target._destinationMessagesSendEditText = Utils.findRequiredViewAsType(source, R.id.destination_messages_send_text, "field '_destinationMessagesSendEditText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.destination_messages_select_destination_button, "method 'onClickSelectDestinationButton'");
-        view2131230816 = view;
+        selectDestinationButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ActivityDestinationMessages_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.destination_messages_send_button, "method 'onClickSelectSendButton'");
-        view2131230817 = view;
+        sendButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class ActivityDestinationMessages_ViewBinding implements Unbinder {
         target._destinationMessagesSendEditText = null;
 
         // Detaching the listeners stops the buttons from keeping the captured target reachable.
-        view2131230816.setOnClickListener(null);
-        view2131230816 = null;
-        view2131230817.setOnClickListener(null);
-        view2131230817 = null;
+        selectDestinationButtonView.setOnClickListener(null);
+        selectDestinationButtonView = null;
+        sendButtonView.setOnClickListener(null);
+        sendButtonView = null;
     }
 }

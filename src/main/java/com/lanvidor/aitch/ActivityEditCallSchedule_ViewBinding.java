@@ -23,21 +23,21 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
    * Each button with a listener is kept here so that unbind() can remove the listener. For the
    * last three buttons this is the only reference held, since the activity has no field for them.
    */
-  private View viewRandomHoursUpButton;
+  private View randomHoursUpButtonView;
 
-  private View viewRandomHoursDownButton;
+  private View randomHoursDownButtonView;
 
-  private View viewRandomHoursButton;
+  private View randomHoursButtonView;
 
-  private View viewShowHoursButton;
+  private View showHoursButtonView;
 
-  private View viewHideHoursButton;
+  private View hideHoursButtonView;
 
-  private View viewSelectDestinationButton;
+  private View selectDestinationButtonView;
 
-  private View viewSaveScheduleButton;
+  private View saveScheduleButtonView;
 
-  private View viewDeleteScheduleButton;
+  private View deleteScheduleButtonView;
 
   /**
    * Resolves ids against the whole window. It must run after the layout is set, or the first
@@ -66,7 +66,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     // so all of them refer to the same button.
     view = Utils.findRequiredView(source, R.id.randomHoursUpButton, "field '_randomHoursUpButton', method 'onClickRandomHoursUpButton', and method 'onLongClickRandomHoursUpButton'");
     target._randomHoursUpButton = Utils.castView(view, R.id.randomHoursUpButton, "field '_randomHoursUpButton'", Button.class);
-    viewRandomHoursUpButton = view;
+    randomHoursUpButtonView = view;
     // The debouncing listener drops clicks that arrive before the main thread has handled an
     // earlier debounced click. It does this across every button bound this way, not only this one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     target._randomHoursPercentTextView = Utils.findRequiredViewAsType(source, R.id.randomHoursPercentTextView, "field '_randomHoursPercentTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.randomHoursDownButton, "field '_randomHoursDownButton', method 'onClickRandomHoursDownButton', and method 'onLongClickRandomHoursDownButton'");
     target._randomHoursDownButton = Utils.castView(view, R.id.randomHoursDownButton, "field '_randomHoursDownButton'", Button.class);
-    viewRandomHoursDownButton = view;
+    randomHoursDownButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.randomHoursButton, "field '_randomHoursButton' and method 'onClickRandomHoursButton'");
     target._randomHoursButton = Utils.castView(view, R.id.randomHoursButton, "field '_randomHoursButton'", Button.class);
-    viewRandomHoursButton = view;
+    randomHoursButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.showHoursButton, "field '_showHoursButton' and method 'onClickShowHoursButton'");
     target._showHoursButton = Utils.castView(view, R.id.showHoursButton, "field '_showHoursButton'", Button.class);
-    viewShowHoursButton = view;
+    showHoursButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hideHoursButton, "field '_hideHoursButton' and method 'onClickHideHoursButton'");
     target._hideHoursButton = Utils.castView(view, R.id.hideHoursButton, "field '_hideHoursButton'", Button.class);
-    viewHideHoursButton = view;
+    hideHoursButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,9 +158,9 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
     target._checkboxHour23 = Utils.findRequiredViewAsType(source, R.id.checkboxHour23, "field '_checkboxHour23'", CheckBox.class);
     target._checkboxEnableSchedule = Utils.findRequiredViewAsType(source, R.id.checkboxEnableSchedule, "field '_checkboxEnableSchedule'", CheckBox.class);
     // This button and the two after it only get a click handler. The activity has no field for
-    // them, so only viewSelectDestinationButton and its siblings keep them reachable for unbind().
+    // them, so only selectDestinationButtonView and its siblings keep them reachable for unbind().
     view = Utils.findRequiredView(source, R.id.selectDestinationButton, "method 'onClickSelectDestinationButton'");
-    viewSelectDestinationButton = view;
+    selectDestinationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.saveScheduleButton, "method 'onClickSaveScheduleButton'");
-    viewSaveScheduleButton = view;
+    saveScheduleButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -176,7 +176,7 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.deleteScheduleButton, "method 'onClickDeleteScheduleButton'");
-    viewDeleteScheduleButton = view;
+    deleteScheduleButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -238,23 +238,23 @@ public class ActivityEditCallSchedule_ViewBinding implements Unbinder {
 
     // Both the click and the long-click listeners must be removed from the two buttons that have
     // both; clearing only one would leave target captured.
-    viewRandomHoursUpButton.setOnClickListener(null);
-    viewRandomHoursUpButton.setOnLongClickListener(null);
-    viewRandomHoursUpButton = null;
-    viewRandomHoursDownButton.setOnClickListener(null);
-    viewRandomHoursDownButton.setOnLongClickListener(null);
-    viewRandomHoursDownButton = null;
-    viewRandomHoursButton.setOnClickListener(null);
-    viewRandomHoursButton = null;
-    viewShowHoursButton.setOnClickListener(null);
-    viewShowHoursButton = null;
-    viewHideHoursButton.setOnClickListener(null);
-    viewHideHoursButton = null;
-    viewSelectDestinationButton.setOnClickListener(null);
-    viewSelectDestinationButton = null;
-    viewSaveScheduleButton.setOnClickListener(null);
-    viewSaveScheduleButton = null;
-    viewDeleteScheduleButton.setOnClickListener(null);
-    viewDeleteScheduleButton = null;
+    randomHoursUpButtonView.setOnClickListener(null);
+    randomHoursUpButtonView.setOnLongClickListener(null);
+    randomHoursUpButtonView = null;
+    randomHoursDownButtonView.setOnClickListener(null);
+    randomHoursDownButtonView.setOnLongClickListener(null);
+    randomHoursDownButtonView = null;
+    randomHoursButtonView.setOnClickListener(null);
+    randomHoursButtonView = null;
+    showHoursButtonView.setOnClickListener(null);
+    showHoursButtonView = null;
+    hideHoursButtonView.setOnClickListener(null);
+    hideHoursButtonView = null;
+    selectDestinationButtonView.setOnClickListener(null);
+    selectDestinationButtonView = null;
+    saveScheduleButtonView.setOnClickListener(null);
+    saveScheduleButtonView = null;
+    deleteScheduleButtonView.setOnClickListener(null);
+    deleteScheduleButtonView = null;
   }
 }

@@ -20,21 +20,21 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
 {
     private ActivityEditSmsSchedule target;
 
-    private View view7f0801ac;
+    private View randomHoursUpButtonView;
 
-    private View view7f0801aa;
+    private View randomHoursDownButtonView;
 
-    private View view7f0801a9;
+    private View randomHoursButtonView;
 
-    private View view7f0801ed;
+    private View showHoursButtonView;
 
-    private View view7f080117;
+    private View hideHoursButtonView;
 
-    private View view7f0800cf;
+    private View deleteScheduleButtonView;
 
-    private View view7f0801e1;
+    private View selectDestinationButtonView;
 
-    private View view7f0801bc;
+    private View saveScheduleButtonView;
 
     /**
      * Looks views up from the window's decor view, so the activity's content view must already be
@@ -67,7 +67,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
                 R.id.randomHoursUpButton, "field '_randomHoursUpButton'", Button.class);
         // Kept apart from the target field because unbind() nulls the target field first. It still
         // needs this reference to detach the listeners.
-        view7f0801ac = view;
+        randomHoursUpButtonView = view;
         // The debouncing listener drops a second click that arrives before the first has been
         // posted through. That gate is shared by every debouncing listener, so a quick tap on
         // another bound button is ignored too.
@@ -98,7 +98,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
                 R.id.randomHoursDownButton, "field '_randomHoursDownButton', method 'onClickRandomHoursDownButton', and method 'onLongClickRandomHoursDownButton'");
         target._randomHoursDownButton = Utils.castView(view,
                 R.id.randomHoursDownButton, "field '_randomHoursDownButton'", Button.class);
-        view7f0801aa = view;
+        randomHoursDownButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -122,7 +122,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
                 R.id.randomHoursButton, "field '_randomHoursButton' and method 'onClickRandomHoursButton'");
         target._randomHoursButton = Utils.castView(view,
                 R.id.randomHoursButton, "field '_randomHoursButton'", Button.class);
-        view7f0801a9 = view;
+        randomHoursButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -136,7 +136,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
                 R.id.showHoursButton, "field '_showHoursButton' and method 'onClickShowHoursButton'");
         target._showHoursButton = Utils.castView(view,
                 R.id.showHoursButton, "field '_showHoursButton'", Button.class);
-        view7f0801ed = view;
+        showHoursButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -150,7 +150,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
                 R.id.hideHoursButton, "field '_hideHoursButton' and method 'onClickHideHoursButton'");
         target._hideHoursButton = Utils.castView(view,
                 R.id.hideHoursButton, "field '_hideHoursButton'", Button.class);
-        view7f080117 = view;
+        hideHoursButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -222,7 +222,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
         // field is the sole reference this class keeps to them.
         view = Utils.findRequiredView(source,
                 R.id.selectDestinationButton, "method 'onClickSelectDestinationButton'");
-        view7f0801e1 = view;
+        selectDestinationButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -234,7 +234,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.saveScheduleButton, "method 'onClickSaveScheduleButton'");
-        view7f0801bc = view;
+        saveScheduleButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -246,7 +246,7 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.deleteScheduleButton, "method 'onClickDeleteScheduleButton'");
-        view7f0800cf = view;
+        deleteScheduleButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -311,23 +311,23 @@ public class ActivityEditSmsSchedule_ViewBinding implements Unbinder
         // The anonymous listeners capture the activity. Removing them stops these views from
         // holding the activity once it is gone. Buttons with a long-press handler need both
         // listeners cleared.
-        view7f0801ac.setOnClickListener(null);
-        view7f0801ac.setOnLongClickListener(null);
-        view7f0801ac = null;
-        view7f0801aa.setOnClickListener(null);
-        view7f0801aa.setOnLongClickListener(null);
-        view7f0801aa = null;
-        view7f0801a9.setOnClickListener(null);
-        view7f0801a9 = null;
-        view7f0801ed.setOnClickListener(null);
-        view7f0801ed = null;
-        view7f080117.setOnClickListener(null);
-        view7f080117 = null;
-        view7f0801e1.setOnClickListener(null);
-        view7f0801e1 = null;
-        view7f0801bc.setOnClickListener(null);
-        view7f0801bc = null;
-        view7f0800cf.setOnClickListener(null);
-        view7f0800cf = null;
+        randomHoursUpButtonView.setOnClickListener(null);
+        randomHoursUpButtonView.setOnLongClickListener(null);
+        randomHoursUpButtonView = null;
+        randomHoursDownButtonView.setOnClickListener(null);
+        randomHoursDownButtonView.setOnLongClickListener(null);
+        randomHoursDownButtonView = null;
+        randomHoursButtonView.setOnClickListener(null);
+        randomHoursButtonView = null;
+        showHoursButtonView.setOnClickListener(null);
+        showHoursButtonView = null;
+        hideHoursButtonView.setOnClickListener(null);
+        hideHoursButtonView = null;
+        selectDestinationButtonView.setOnClickListener(null);
+        selectDestinationButtonView = null;
+        saveScheduleButtonView.setOnClickListener(null);
+        saveScheduleButtonView = null;
+        deleteScheduleButtonView.setOnClickListener(null);
+        deleteScheduleButtonView = null;
     }
 }

@@ -19,21 +19,21 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 {
     private ActivityHandsetDetails target;
 
-    private View view7f08010a;
+    private View handsetMobileNumberCountryButtonView;
 
-    private View view7f08010c;
+    private View handsetNetworkCountryButtonView;
 
-    private View view7f08010f;
+    private View handsetNetworkRoamCountryButtonView;
 
-    private View view7f080120;
+    private View identifyNumberButtonView;
 
-    private View view7f08011f;
+    private View identifyNetworkButtonView;
 
-    private View view7f0801e9;
+    private View setHandsetDetailsButtonView;
 
-    private View view7f0801b2;
+    private View resetHandsetDetailsButtonView;
 
-    private View view7f0800a5;
+    private View clearHandsetDetailsButtonView;
 
     public ActivityHandsetDetails_ViewBinding(ActivityHandsetDetails target)
     {
@@ -64,7 +64,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
                 R.id.handsetMobileNumberCountryButton, "field '_handsetMobileNumberCountryButton'", Button.class);
         // Held separately because unbind() nulls the target field before it detaches this
         // listener.
-        view7f08010a = view;
+        handsetMobileNumberCountryButtonView = view;
         // Clicks on all bound buttons pass through one shared debounce gate. A second tap before
         // the first is posted through is dropped.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -82,7 +82,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
                 R.id.handsetNetworkCountryButton, "field '_handsetNetworkCountryButton' and method 'onClickHandsetNetworkCountryButton'");
         target._handsetNetworkCountryButton = Utils.castView(view,
                 R.id.handsetNetworkCountryButton, "field '_handsetNetworkCountryButton'", Button.class);
-        view7f08010c = view;
+        handsetNetworkCountryButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -98,7 +98,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
                 R.id.handsetNetworkRoamCountryButton, "field '_handsetNetworkRoamCountryButton' and method 'onClickHandsetNetworkRoamCountryButton'");
         target._handsetNetworkRoamCountryButton = Utils.castView(view,
                 R.id.handsetNetworkRoamCountryButton, "field '_handsetNetworkRoamCountryButton'", Button.class);
-        view7f08010f = view;
+        handsetNetworkRoamCountryButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -114,7 +114,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
         // the only reference kept to the view.
         view = Utils.findRequiredView(source,
                 R.id.identifyNumberButton, "method 'onClickIdentifyNumberButton'");
-        view7f080120 = view;
+        identifyNumberButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -126,7 +126,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.identifyNetworkButton, "method 'onClickIdentifyNetworkButton'");
-        view7f08011f = view;
+        identifyNetworkButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -138,7 +138,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.setHandsetDetailsButton, "method 'onClickSetHandsetDetailsButton'");
-        view7f0801e9 = view;
+        setHandsetDetailsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -150,7 +150,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.resetHandsetDetailsButton, "method 'onClickResetHandsetDetailsButton'");
-        view7f0801b2 = view;
+        resetHandsetDetailsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -162,7 +162,7 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 
         view = Utils.findRequiredView(source,
                 R.id.clearHandsetDetailsButton, "method 'onClickClearHandsetDetailsButton'");
-        view7f0800a5 = view;
+        clearHandsetDetailsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -197,21 +197,21 @@ public class ActivityHandsetDetails_ViewBinding implements Unbinder
 
         // Each listener captures the activity. Clearing them keeps the views from holding the
         // activity after unbinding.
-        view7f08010a.setOnClickListener(null);
-        view7f08010a = null;
-        view7f08010c.setOnClickListener(null);
-        view7f08010c = null;
-        view7f08010f.setOnClickListener(null);
-        view7f08010f = null;
-        view7f080120.setOnClickListener(null);
-        view7f080120 = null;
-        view7f08011f.setOnClickListener(null);
-        view7f08011f = null;
-        view7f0801e9.setOnClickListener(null);
-        view7f0801e9 = null;
-        view7f0801b2.setOnClickListener(null);
-        view7f0801b2 = null;
-        view7f0800a5.setOnClickListener(null);
-        view7f0800a5 = null;
+        handsetMobileNumberCountryButtonView.setOnClickListener(null);
+        handsetMobileNumberCountryButtonView = null;
+        handsetNetworkCountryButtonView.setOnClickListener(null);
+        handsetNetworkCountryButtonView = null;
+        handsetNetworkRoamCountryButtonView.setOnClickListener(null);
+        handsetNetworkRoamCountryButtonView = null;
+        identifyNumberButtonView.setOnClickListener(null);
+        identifyNumberButtonView = null;
+        identifyNetworkButtonView.setOnClickListener(null);
+        identifyNetworkButtonView = null;
+        setHandsetDetailsButtonView.setOnClickListener(null);
+        setHandsetDetailsButtonView = null;
+        resetHandsetDetailsButtonView.setOnClickListener(null);
+        resetHandsetDetailsButtonView = null;
+        clearHandsetDetailsButtonView.setOnClickListener(null);
+        clearHandsetDetailsButtonView = null;
     }
 }

@@ -22,13 +22,13 @@ public class ActivityTestDestinations_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the text watcher from the same view.
    */
-  private View view2131231280;
+  private View destinationNameEditView;
 
-  private TextWatcher view2131231280TextWatcher;
+  private TextWatcher destinationNameEditTextWatcher;
 
-  private View view2131231284;
+  private View selectDestinationButtonView;
 
-  private View view2131231285;
+  private View sendButtonView;
 
   public ActivityTestDestinations_ViewBinding(ActivityTestDestinations target) {
     // Uses the window's decor view as the root for all view lookups.
@@ -46,9 +46,9 @@ public class ActivityTestDestinations_ViewBinding implements Unbinder {
     target._destinationMessagesLayout = Utils.findRequiredViewAsType(source, R.id.test_destinations_layout, "field '_destinationMessagesLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.test_destinations_destination_name_edit, "field '_destinationNameEdit' and method 'onTextChangedDestinationEdit'");
     target._destinationNameEdit = Utils.castView(view, R.id.test_destinations_destination_name_edit, "field '_destinationNameEdit'", TextView.class);
-    view2131231280 = view;
+    destinationNameEditView = view;
     // Only onTextChanged is forwarded. The before and after callbacks do nothing.
-    view2131231280TextWatcher = new TextWatcher() {
+    destinationNameEditTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChangedDestinationEdit(p0);
@@ -62,11 +62,11 @@ public class ActivityTestDestinations_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131231280TextWatcher);
+    ((TextView) view).addTextChangedListener(destinationNameEditTextWatcher);
     target._messageListView = Utils.findRequiredViewAsType(source, R.id.test_destinations_message_list, "field '_messageListView'", ListView.class);
     target._destinationMessagesSendEditText = Utils.findRequiredViewAsType(source, R.id.test_destinations_send_text, "field '_destinationMessagesSendEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.test_destinations_select_destination_button, "method 'onClickSelectDestinationButton'");
-    view2131231284 = view;
+    selectDestinationButtonView = view;
     // The debouncing listener suppresses rapid repeat clicks on the picker button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class ActivityTestDestinations_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.test_destinations_send_button, "method 'onClickSelectSendButton'");
-    view2131231285 = view;
+    sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class ActivityTestDestinations_ViewBinding implements Unbinder {
     target._messageListView = null;
     target._destinationMessagesSendEditText = null;
 
-    ((TextView) view2131231280).removeTextChangedListener(view2131231280TextWatcher);
-    view2131231280TextWatcher = null;
-    view2131231280 = null;
+    ((TextView) destinationNameEditView).removeTextChangedListener(destinationNameEditTextWatcher);
+    destinationNameEditTextWatcher = null;
+    destinationNameEditView = null;
 
-    view2131231284.setOnClickListener(null);
-    view2131231284 = null;
-    view2131231285.setOnClickListener(null);
-    view2131231285 = null;
+    selectDestinationButtonView.setOnClickListener(null);
+    selectDestinationButtonView = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
   }
 }
