@@ -139,7 +139,7 @@ public class DialogHelper {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -151,7 +151,7 @@ public class DialogHelper {
                             dialog.dismiss();
                     }
                 });
-                button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -198,7 +198,6 @@ public class DialogHelper {
         int padding_10dp = (int) (dp10 * scale + 0.5f);
         LinearLayout dialoglinearLayout = new LinearLayout(cxt);
         dialoglinearLayout.setPadding(padding_10dp, padding_10dp, padding_10dp, 0);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final CheckBox againCheckbox = new CheckBox(cxt);
         againCheckbox.setText(doNotShowAgainText);
         againCheckbox.setChecked(doNotShowAgain);
@@ -214,7 +213,7 @@ public class DialogHelper {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -225,7 +224,7 @@ public class DialogHelper {
                             dialog.dismiss();
                     }
                 });
-                button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

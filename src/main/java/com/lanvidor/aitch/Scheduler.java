@@ -100,7 +100,6 @@ public class Scheduler extends BroadcastReceiver {
     else {
       currentDailyStats = DailyStats.createNewDailyStats(dateNow);
     }
-    int dailyHits = (int)(1440 / HIT_FREQUENCY_MINUTES);
 
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(dateNow);

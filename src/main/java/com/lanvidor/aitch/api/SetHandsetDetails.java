@@ -73,10 +73,6 @@ public class SetHandsetDetails extends ServerApi {
                 params.put("networkRoamMccMnc", networkRoamMccMnc);
             }
 
-            if (!TextUtils.isEmpty(networkRoamMccMnc)) {
-                params.put("networkRoamMccMnc", networkRoamMccMnc);
-            }
-
             startPost(params, new ServerApiListener() {
                 @Override
                 public void onResponse(JSONObject response) {
