@@ -110,9 +110,9 @@ public class MyApp extends Application {
         try {
             _packageName = super.getPackageName();
             PackageManager manager = getApplicationContext().getPackageManager();
-            PackageInfo activityInfo = manager.getPackageInfo(_packageName, 0);
-            _versionName = activityInfo.versionName;
-            _versionCode = activityInfo.versionCode;
+            PackageInfo packageInfo = manager.getPackageInfo(_packageName, 0);
+            _versionName = packageInfo.versionName;
+            _versionCode = packageInfo.versionCode;
         } catch (Exception e) {
         }
         // Preferences must be initialised before the install id and the schedules are read from
@@ -140,9 +140,7 @@ public class MyApp extends Application {
 
         createNotificationChannel();
 
-        // The cast requires the stored list to be an ArrayList, or startup throws
-        // ClassCastException.
-        _schedules = (ArrayList<Schedule>) AppPreferences.getSchedulesList();
+        _schedules = AppPreferences.getSchedulesList();
 
         _localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         _localBroadcastManager.registerReceiver(mNotificationBroadcastReceiver, new IntentFilter("com.lanvidor.aitch.NOTIFY"));
@@ -297,12 +295,12 @@ public class MyApp extends Application {
      * Runs entries oldest first and removes each only after the performer has handled it. A null
      * performer leaves the queue untouched.
      */
-    private void processActionQueue(ArrayList<AppAction> queue, AppAction.AppActionPerformer action) {
-        if (action != null) {
+    private void processActionQueue(ArrayList<AppAction> queue, AppAction.AppActionPerformer performer) {
+        if (performer != null) {
             while (queue.size() > 0) {
                 AppAction appAction = queue.get(0);
                 if (appAction != null) {
-                    action.performAppAction(appAction);
+                    performer.performAppAction(appAction);
                     queue.remove(0);
                 }
             }
@@ -322,8 +320,8 @@ public class MyApp extends Application {
         return actionQueueCount(_appActionQueue);
     }
 
-    public void processAppActionQueue(AppAction.AppActionPerformer action) {
-        processActionQueue(_appActionQueue, action);
+    public void processAppActionQueue(AppAction.AppActionPerformer performer) {
+        processActionQueue(_appActionQueue, performer);
     }
 
 
