@@ -20,7 +20,7 @@ public class  DebugLogListAdapter extends ArrayAdapter<DebugLogEntry> {
     }
 
     // private variables
-    private LayoutInflater _inflator;
+    private LayoutInflater _inflater;
     private Context _context;
 
     // private methods
@@ -41,14 +41,14 @@ public class  DebugLogListAdapter extends ArrayAdapter<DebugLogEntry> {
         ViewHolder viewHolder;
 
         // The inflater is looked up once, on first use.
-        if (_inflator == null) {
-            _inflator = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (_inflater == null) {
+            _inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         // Rows are recycled. A new row caches its text views in a ViewHolder tag, and a reused row
         // reads them back. Both texts are set on every call so no stale content remains.
         if (convertView == null) {
-            convertView = _inflator.inflate(R.layout.debug_log_list_row, null);
+            convertView = _inflater.inflate(R.layout.debug_log_list_row, null);
             viewHolder = new ViewHolder();
 
             viewHolder.debugLogTimeTextView = (TextView) convertView.findViewById(R.id.debugLogTime);

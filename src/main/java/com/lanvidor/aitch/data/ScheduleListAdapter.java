@@ -25,7 +25,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule>
     private Context _context;
     private OnInteractionListener _listener;
 
-    private LayoutInflater _inflator;
+    private LayoutInflater _inflater;
 
     public interface OnInteractionListener
     {
@@ -50,16 +50,16 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule>
     {
         ViewHolder viewHolder;
 
-        if (_inflator == null)
+        if (_inflater == null)
         {
-            _inflator = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            _inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         // Rows are recycled. A new view stores its ViewHolder as its tag, and a reused view reads
         // it back, so every field set below must be set in both branches of the type check.
         if (convertView == null)
         {
-            convertView = _inflator.inflate(R.layout.schedule_list_row, null);
+            convertView = _inflater.inflate(R.layout.schedule_list_row, null);
             viewHolder = new ViewHolder();
 
             viewHolder.scheduleTypeSmsImage = (ImageView)convertView.findViewById(R.id.scheduleTypeSmsImage);
